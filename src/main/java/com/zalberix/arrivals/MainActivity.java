@@ -655,6 +655,22 @@ public final class MainActivity extends BaseActivity {
                 new MainCallback(this, (byte) 0));
     }
 
+    // Найденный терминал запоминается; при поиске без сохранённого терминала берётся первый
+    public final void onHostFound(String host) {
+        if (!knownHosts.contains(host)) {
+            ArrayList<String> hosts = new ArrayList<>(knownHosts);
+            hosts.add(host);
+            knownHosts = hosts;
+        }
+        if (searchActive && prefs.getString("server_host", null) == null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("server_host", host);
+            editor.commit();
+            connect();
+        }
+        publishServerList("");
+    }
+
     public final void connect() {
         retryScheduled = false;
         searchActive = true;
@@ -1118,8 +1134,8 @@ public final class MainActivity extends BaseActivity {
         String saved = prefs.getString("res_".concat(displayOrNone(prefs.getString("display_code", null))), "");
         String text = saved != null ? saved : "";
         ArrayList<Duo> resolutions = new ArrayList<>();
-        for (String entry : (List<String>) StringTools.split(text, new char[]{})) {
-            List parts = StringTools.split(StringTools.trim(entry).toString(), new char[]{});
+        for (String entry : (List<String>) StringTools.split(text, new char[]{';'})) {
+            List parts = StringTools.split(StringTools.trim(entry).toString(), new char[]{'x'});
             if (parts.size() == 2) {
                 Integer parsedWidth = NumberTools.toIntOrNull((String) parts.get(0));
                 int width = parsedWidth != null ? parsedWidth : 0;

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalberix.arrivals.MainActivity;
+import com.zalberix.arrivals.R;
+
+// Содержимое экрана: 1–4 — перезапуск частей, 5 — корневое содержимое, 6 — WebView в канве
+public final class MainContent implements UiBlock {
+    private final MainActivity activity;
+    private final int changed;
+    private final byte id;
+
+    public MainContent(MainActivity activity, int changed, byte id) {
+        this.activity = activity;
+        this.changed = changed;
+        this.id = id;
+    }
+
+    public MainContent(MainActivity activity, byte id) {
+        this(activity, 0, id);
+    }
+
+    @Override
+    public void invoke(UiComposer composer, int flags) {
+        MainActivity a = activity;
+        switch (id) {
+            case 1, 2 -> a.renderChooser(changed | 1, composer);
+            case 3 -> a.renderFocusEffect(changed | 1, composer);
+            case 4 -> a.renderOverlays(changed | 1, composer);
+            case 5 -> {
+                Palette palette = a.themeState.getValue() == ThemeMode.DARK ? Palette.DARK : Palette.LIGHT;
+                composer.provide(PaletteLocal.current, palette);
+                a.renderWebCanvas(new ContentLambda(0, true, new MainContent(a, (byte) 6)), composer, 0);
+                String status = (String) a.statusText.getValue();
+                if (!StringTools.isBlank(status)) {
+                    badge(composer, status, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                }
+                if ((Boolean) a.searchStatusState.getValue()) {
+                    SearchStatus state = (SearchStatus) a.searchState.getValue();
+                    int text = state == SearchStatus.SEARCH ? R.string.search_state_search
+                            : state == SearchStatus.LOST ? R.string.search_state_lost : R.string.search_state_not_found;
+                    badge(composer, a.getString(text), Gravity.TOP | Gravity.END);
+                }
+                a.renderChooser(0, composer);
+                a.renderOverlays(0, composer);
+                a.renderFocusEffect(0, composer);
+            }
+            case 6 -> {
+                PackedSize size = (PackedSize) a.canvasSizeState.getValue();
+                a.webView.setLayoutParams(size == null ? new FrameLayout.LayoutParams(-1, -1)
+                        : new FrameLayout.LayoutParams((int) (size.value >> 32), (int) size.value, Gravity.CENTER));
+                composer.place(a.webView);
+            }
+            default -> {
+            }
+        }
+    }
+
+    private static void badge(UiComposer composer, String text, int gravity) {
+        TextView view = Widgets.text(composer, text, 0xFFFFFFFF, 18);
+        view.setBackgroundColor(0xB0000000);
+        view.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, gravity));
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum MenuStyle {
+    PRIMARY, NORMAL, DANGER
+}

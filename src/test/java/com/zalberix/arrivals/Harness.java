@@ -1,0 +1,91 @@
+package com.zalberix.arrivals;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import terminal.TerminalServer;
+
+// Общее для тестов: настройки ds_screens, терминал-заменитель на 127.0.0.1 и ожидание главного потока
+final class Harness {
+    private Harness() {
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ds_screens", 0);
+    }
+
+    static HttpServer terminal() throws IOException {
+        return TerminalServer.start("127.0.0.1", 0, Path.of("stubs/terminal/settings.json"));
+    }
+
+    // Сохранённый терминал и, если дан, код табло
+    static void save(HttpServer server, String displayCode) {
+        prefs().edit().putString("server_host", "127.0.0.1").putInt("server_port", server.getAddress().getPort())
+                .putString("display_code", displayCode).commit();
+    }
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String lastUrl(MainActivity activity) {
+        return shadowOf(activity.webView).getLastLoadedUrl();
+    }
+
+    // Вид в содержимом окна, чей текст содержит text
+    static TextView find(MainActivity activity, String text) {
+        return find(activity.findViewById(android.R.id.content), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                TextView found = find(((ViewGroup) view).getChildAt(index), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(MainActivity activity, String text) {
+        TextView view = find(activity, text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+}

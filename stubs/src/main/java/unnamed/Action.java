@@ -1,0 +1,6 @@
+// Заменитель: функциональный тип Kotlin () -> Unit.
+package unnamed;
+
+public interface Action {
+    void invoke();
+}

@@ -1,0 +1,5 @@
+// Заменитель: CompositionLocalMap из Jetpack Compose.
+package unnamed;
+
+public final class LocalValues {
+}

@@ -1,0 +1,6 @@
+// Заменитель: ScopeUpdateScope из Jetpack Compose.
+package unnamed;
+
+public final class RestartScope {
+    public UiBlock update;
+}
