@@ -1,0 +1,92 @@
+package com.zalberix.arrivals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ServerChooserModel;
+import unnamed.ServerRecord;
+import unnamed.TerminalInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class TerminalTest {
+    private HttpServer server;
+
+    @Before
+    public void startTerminal() throws Exception {
+        server = Harness.terminal();
+    }
+
+    @After
+    public void stopTerminal() {
+        server.stop(0);
+    }
+
+    @Test
+    public void savedTerminalGivesDisplaysNameAndBoard() throws Exception {
+        Harness.save(server, "101");
+        MainActivity activity = Harness.start();
+        Harness.until(() -> activity.serverReachable);
+        assertEquals(3, activity.displays.size());
+        assertEquals("Стойка", activity.displays.get(1).theme);
+        assertEquals(3, new JSONArray(Harness.prefs().getString("display_list", "")).length());
+        JSONArray servers = new JSONArray(Harness.prefs().getString("servers", ""));
+        assertEquals("Северный терминал", servers.getJSONObject(0).getString("name"));
+        assertEquals("T-114", servers.getJSONObject(0).getString("terminalId"));
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/?display_code=101", Harness.lastUrl(activity));
+    }
+
+    @Test
+    public void scanFindsTerminalAndConnects() {
+        Harness.prefs().edit().putInt("server_port", server.getAddress().getPort()).commit();
+        MainActivity activity = Harness.start();
+        Harness.until(() -> activity.serverReachable && !activity.searchingHosts);
+        assertEquals("127.0.0.1", Harness.prefs().getString("server_host", null));
+        assertEquals(List.of("127.0.0.1"), activity.knownHosts);
+        assertEquals(3, activity.displays.size());
+
+        activity.knownHosts = List.of();
+        activity.rescanServers();
+        Harness.until(() -> !activity.searchingHosts);
+        assertEquals("127.0.0.1", ((ServerChooserModel) activity.serverChooserState.getValue()).cards.get(0).host);
+    }
+
+    @Test
+    public void unreachableTerminalNamesHostAndRetries() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Harness.prefs().edit().putString("server_host", "127.0.0.1").putInt("server_port", closed)
+                .putString("display_code", "101").commit();
+        MainActivity activity = Harness.start();
+        Harness.until(() -> activity.retryScheduled);
+        assertTrue((String) activity.statusText.getValue(), ((String) activity.statusText.getValue()).contains("127.0.0.1"));
+    }
+
+    @Test
+    public void updateServerRules() {
+        MainActivity activity = Harness.start();
+        activity.updateServer("10.0.0.5", new TerminalInfo("Южный", "7"), false);
+        assertEquals(1, activity.servers.size());
+        activity.updateServer("10.0.0.5", new TerminalInfo("Другое имя", "7"), false);
+        assertEquals("Южный", activity.servers.get(0).name);
+        activity.updateServer("10.0.0.5", new TerminalInfo("Новое имя", "7"), true);
+        assertEquals("Новое имя", activity.servers.get(0).name);
+        activity.updateServer("10.0.0.5", new TerminalInfo("", "8"), false);
+        ServerRecord record = activity.servers.get(0);
+        assertEquals("", record.name);
+        assertEquals("8", record.terminalId);
+    }
+}
