@@ -59,6 +59,7 @@ public class TerminalTest {
         activity.knownHosts = List.of();
         activity.rescanServers();
         Harness.until(() -> !activity.searchingHosts);
+        assertEquals(List.of("127.0.0.1"), activity.knownHosts);
         assertEquals("127.0.0.1", ((ServerChooserModel) activity.serverChooserState.getValue()).cards.get(0).host);
     }
 
