@@ -28,7 +28,9 @@ public final class FocusEffect implements Action {
         if (focused != null && focused != activity.webView) return;
         // Оверлеи лежат поверх канвы, последний — верхний
         for (int index = root.getChildCount() - 1; index > 0; index--) {
-            if (root.getChildAt(index).requestFocus()) return;
+            for (View candidate : root.getChildAt(index).getFocusables(View.FOCUS_FORWARD)) {
+                if (candidate.requestFocus()) return;
+            }
         }
     }
 }

@@ -40,6 +40,7 @@ public final class Widgets {
         composer.createNode(context -> {
             FrameLayout scrim = new FrameLayout(context);
             scrim.setClickable(true);
+            scrim.setFocusable(false);
             if (onDismiss != null) scrim.setOnClickListener(view -> onDismiss.invoke());
             return scrim;
         });

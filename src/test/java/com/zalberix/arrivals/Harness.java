@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import terminal.TerminalServer;
 
@@ -40,7 +41,9 @@ final class Harness {
                 .putString("display_code", displayCode).commit();
     }
 
+    // Окно не в сенсорном режиме, как у пульта: кнопки оверлеев берут фокус
     static MainActivity start() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

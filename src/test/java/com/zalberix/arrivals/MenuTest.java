@@ -1,0 +1,98 @@
+package com.zalberix.arrivals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    private HttpServer server;
+    private MainActivity activity;
+
+    @Before
+    public void connect() throws Exception {
+        server = Harness.terminal();
+        Harness.save(server, "101");
+        activity = Harness.start();
+        Harness.until(() -> activity.serverReachable);
+    }
+
+    @After
+    public void stopTerminal() {
+        server.stop(0);
+    }
+
+    private void press(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Harness.idle();
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.webView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void enterOpensMenuWhoseReloadLoadsBoard() {
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
+        String board = Harness.lastUrl(activity);
+        press(KeyEvent.KEYCODE_ENTER);
+        assertTrue((Boolean) activity.menuOpen.getValue());
+        assertNotNull(Harness.find(activity, "Северный терминал (127.0.0.1"));
+        assertNotNull(Harness.find(activity, "Сменить терминал"));
+        assertTrue(activity.getWindow().getDecorView().findFocus() instanceof Button);
+
+        activity.webView.loadUrl("about:blank");
+        Harness.click(activity, "Обновить табло");
+        assertEquals(board, Harness.lastUrl(activity));
+        assertFalse((Boolean) activity.menuOpen.getValue());
+        // Фокус ушёл из меню к табло (WebView Robolectric фокус не берёт)
+        View focus = activity.getWindow().getDecorView().findFocus();
+        assertTrue(focus == null || focus == activity.webView);
+    }
+
+    @Test
+    public void shortTapOpensMenuSwipeDoesNot() {
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 200, 10);
+        touch(MotionEvent.ACTION_UP, 200, 10);
+        Harness.idle();
+        assertFalse((Boolean) activity.menuOpen.getValue());
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_UP, 11, 10);
+        Harness.idle();
+        assertTrue((Boolean) activity.menuOpen.getValue());
+    }
+
+    @Test
+    public void backClosesMenuThenOpensExitDialogWithoutDisplayCode() {
+        press(KeyEvent.KEYCODE_MENU);
+        assertTrue((Boolean) activity.menuOpen.getValue());
+        Harness.prefs().edit().remove("display_code").commit();
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse((Boolean) activity.menuOpen.getValue());
+        assertNull(Harness.find(activity, "Сменить терминал"));
+        press(KeyEvent.KEYCODE_BACK);
+        assertNotNull(Harness.find(activity, activity.getString(R.string.exit_message)));
+    }
+}
