@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import terminal.TerminalServer;
@@ -42,9 +44,13 @@ final class Harness {
     }
 
     // Окно не в сенсорном режиме, как у пульта: кнопки оверлеев берут фокус
-    static MainActivity start() {
+    static ActivityController<MainActivity> launch() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    static MainActivity start() {
+        return launch().get();
     }
 
     static void idle() {
@@ -65,20 +71,33 @@ final class Harness {
         }
     }
 
+    static View focus(MainActivity activity) {
+        return activity.getWindow().getDecorView().findFocus();
+    }
+
+    static void press(MainActivity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
     static String lastUrl(MainActivity activity) {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
     // Вид в содержимом окна, чей текст содержит text
     static TextView find(MainActivity activity, String text) {
-        return find(activity.findViewById(android.R.id.content), text);
+        return find(activity.findViewById(android.R.id.content), text, false);
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+    private static TextView find(View view, String text, boolean clickable) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+                && (!clickable || view.isClickable())) {
+            return (TextView) view;
+        }
         if (view instanceof ViewGroup) {
             for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
-                TextView found = find(((ViewGroup) view).getChildAt(index), text);
+                TextView found = find(((ViewGroup) view).getChildAt(index), text, clickable);
                 if (found != null) return found;
             }
         }
@@ -86,7 +105,7 @@ final class Harness {
     }
 
     static void click(MainActivity activity, String text) {
-        TextView view = find(activity, text);
+        TextView view = find(activity.findViewById(android.R.id.content), text, true);
         assertNotNull(text, view);
         view.performClick();
         idle();

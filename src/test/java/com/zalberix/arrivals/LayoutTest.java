@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +39,7 @@ public class LayoutTest {
     public void connect() throws Exception {
         server = Harness.terminal();
         Harness.save(server, "101");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Harness.launch();
         activity = controller.get();
         Harness.until(() -> activity.serverReachable);
     }

@@ -39,12 +39,6 @@ public class MenuTest {
         server.stop(0);
     }
 
-    private void press(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        Harness.idle();
-    }
-
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         activity.webView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -56,18 +50,18 @@ public class MenuTest {
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
         String board = Harness.lastUrl(activity);
-        press(KeyEvent.KEYCODE_ENTER);
+        Harness.press(activity, KeyEvent.KEYCODE_ENTER);
         assertTrue((Boolean) activity.menuOpen.getValue());
         assertNotNull(Harness.find(activity, "Северный терминал (127.0.0.1"));
         assertNotNull(Harness.find(activity, "Сменить терминал"));
-        assertTrue(activity.getWindow().getDecorView().findFocus() instanceof Button);
+        assertTrue(Harness.focus(activity) instanceof Button);
 
         activity.webView.loadUrl("about:blank");
         Harness.click(activity, "Обновить табло");
         assertEquals(board, Harness.lastUrl(activity));
         assertFalse((Boolean) activity.menuOpen.getValue());
         // Фокус ушёл из меню к табло (WebView Robolectric фокус не берёт)
-        View focus = activity.getWindow().getDecorView().findFocus();
+        View focus = Harness.focus(activity);
         assertTrue(focus == null || focus == activity.webView);
     }
 
@@ -86,13 +80,13 @@ public class MenuTest {
 
     @Test
     public void backClosesMenuThenOpensExitDialogWithoutDisplayCode() {
-        press(KeyEvent.KEYCODE_MENU);
+        Harness.press(activity, KeyEvent.KEYCODE_MENU);
         assertTrue((Boolean) activity.menuOpen.getValue());
         Harness.prefs().edit().remove("display_code").commit();
-        press(KeyEvent.KEYCODE_BACK);
+        Harness.press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse((Boolean) activity.menuOpen.getValue());
         assertNull(Harness.find(activity, "Сменить терминал"));
-        press(KeyEvent.KEYCODE_BACK);
+        Harness.press(activity, KeyEvent.KEYCODE_BACK);
         assertNotNull(Harness.find(activity, activity.getString(R.string.exit_message)));
     }
 }
