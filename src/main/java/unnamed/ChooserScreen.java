@@ -73,7 +73,7 @@ public final class ChooserScreen {
                     Widgets.text(composer, screenModel.emptyText, palette.muted, 16);
                 }
                 Widgets.button(composer, context.getString(R.string.action_refresh), onRefresh);
-                Widgets.button(composer, context.getString(R.string.settings_title), onOpenSheet);
+                Widgets.button(composer, context.getString(R.string.chooser_sheet), onOpenSheet);
             }
             default -> {
                 panel = Widgets.open(composer, context.getString(R.string.settings_title), null);

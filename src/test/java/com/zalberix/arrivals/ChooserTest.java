@@ -1,0 +1,82 @@
+package com.zalberix.arrivals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooserTest {
+    private HttpServer server;
+
+    @Before
+    public void startTerminal() throws Exception {
+        server = Harness.terminal();
+    }
+
+    @After
+    public void stopTerminal() {
+        server.stop(0);
+    }
+
+    @Test
+    public void choosingDisplaySavesCodeLoadsBoardAndClosesChooser() {
+        Harness.save(server, null);
+        MainActivity activity = Harness.start();
+        Harness.until(() -> Harness.find(activity, "Прибытие, зал 2") != null);
+        Harness.click(activity, "Прибытие, зал 2");
+        assertEquals("102", Harness.prefs().getString("display_code", null));
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/?display_code=102", Harness.lastUrl(activity));
+        assertNull(activity.currentScreen.getValue());
+    }
+
+    @Test
+    public void terminalChooserFindsChoosesAndRenamesTerminal() {
+        Harness.save(server, "101");
+        MainActivity activity = Harness.start();
+        Harness.until(() -> activity.serverReachable);
+        Harness.press(activity, KeyEvent.KEYCODE_MENU);
+        Harness.click(activity, "Сменить терминал");
+        Harness.click(activity, "Искать снова");
+        Harness.until(() -> !activity.searchingHosts);
+        String address = "127.0.0.1:" + server.getAddress().getPort();
+        ViewGroup row = (ViewGroup) Harness.find(activity, "Переименовать").getParent();
+        ((EditText) row.getChildAt(0)).setText("Перрон 3");
+        Harness.click(activity, "Переименовать");
+
+        activity.serverReachable = false;
+        Harness.click(activity, address);
+        Harness.until(() -> activity.serverReachable);
+        assertEquals("screen-chooser", activity.currentScreen.getValue());
+
+        MainActivity again = Harness.start();
+        Harness.until(() -> again.serverReachable);
+        assertEquals("Перрон 3", again.serverLabel("127.0.0.1"));
+    }
+
+    @Test
+    public void themeSwitchSavesLightAndRecreates() {
+        Harness.save(server, null);
+        ActivityController<MainActivity> controller = Harness.launch();
+        MainActivity activity = controller.get();
+        Harness.click(activity, "Параметры");
+        Harness.click(activity, "Настройки");
+        Harness.click(activity, "Тема: тёмная");
+        assertFalse(Harness.prefs().getBoolean("dark_theme", true));
+        assertNotSame(activity, controller.get());
+        assertFalse(MainActivity.darkTheme);
+    }
+}
