@@ -48,7 +48,7 @@ public final class ChooserScreen {
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
                     composer.end(true);
                 }
-                if (!StringTools.isBlank(serverModel.emptyText)) {
+                if (serverModel.cards.isEmpty() && !StringTools.isBlank(serverModel.emptyText)) {
                     Widgets.text(composer, serverModel.emptyText, palette.muted, 16);
                 }
                 Widgets.button(composer, context.getString(R.string.action_rescan), onRescan);
@@ -69,7 +69,7 @@ public final class ChooserScreen {
                         Widgets.button(composer, line, choose);
                     }
                 }
-                if (!StringTools.isBlank(screenModel.emptyText)) {
+                if (screenModel.displays.isEmpty() && !StringTools.isBlank(screenModel.emptyText)) {
                     Widgets.text(composer, screenModel.emptyText, palette.muted, 16);
                 }
                 Widgets.button(composer, context.getString(R.string.action_refresh), onRefresh);

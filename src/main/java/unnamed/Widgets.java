@@ -46,7 +46,12 @@ public final class Widgets {
         });
         Toolkit.applySetting(NodeSetup.setPolicy, composer, BoxPolicy.of(NodeSetup.center, false));
         Toolkit.applySetting(NodeSetup.setModifier, composer, CommonTools.background(SizeModifiers.fill, 0xA0000000, UiMisc.rectShape));
-        composer.createNode(ScrollView::new);
+        composer.createNode(context -> {
+            // Фокус берут кнопки панели, а не сама прокрутка
+            ScrollView scroll = new ScrollView(context);
+            scroll.setFocusable(false);
+            return scroll;
+        });
         LinearLayout[] panel = new LinearLayout[1];
         composer.createNode(context -> {
             panel[0] = row(context, LinearLayout.VERTICAL);
@@ -69,6 +74,10 @@ public final class Widgets {
     static LinearLayout row(Context context, int orientation) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(orientation);
+        if (orientation == LinearLayout.HORIZONTAL) {
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return layout;
     }
 
