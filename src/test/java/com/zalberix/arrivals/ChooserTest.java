@@ -9,10 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,39 +17,28 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooserTest {
-    private HttpServer server;
-
-    @Before
-    public void startTerminal() throws Exception {
-        server = Harness.terminal();
-    }
-
-    @After
-    public void stopTerminal() {
-        server.stop(0);
-    }
+    @Rule
+    public final Harness.Terminal terminal = new Harness.Terminal();
 
     @Test
     public void choosingDisplaySavesCodeLoadsBoardAndClosesChooser() {
-        Harness.save(server, null);
+        Harness.save(terminal.port(), null);
         MainActivity activity = Harness.start();
         Harness.until(() -> Harness.find(activity, "Прибытие, зал 2") != null);
         Harness.click(activity, "Прибытие, зал 2");
         assertEquals("102", Harness.prefs().getString("display_code", null));
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/?display_code=102", Harness.lastUrl(activity));
+        assertEquals("http://127.0.0.1:" + terminal.port() + "/?display_code=102", Harness.lastUrl(activity));
         assertNull(activity.currentScreen.getValue());
     }
 
     @Test
     public void terminalChooserFindsChoosesAndRenamesTerminal() {
-        Harness.save(server, "101");
-        MainActivity activity = Harness.start();
-        Harness.until(() -> activity.serverReachable);
+        MainActivity activity = Harness.connected(terminal.port()).get();
         Harness.press(activity, KeyEvent.KEYCODE_MENU);
         Harness.click(activity, "Сменить терминал");
         Harness.click(activity, "Искать снова");
         Harness.until(() -> !activity.searchingHosts);
-        String address = "127.0.0.1:" + server.getAddress().getPort();
+        String address = "127.0.0.1:" + terminal.port();
         ViewGroup row = (ViewGroup) Harness.find(activity, "Переименовать").getParent();
         ((EditText) row.getChildAt(0)).setText("Перрон 3");
         Harness.click(activity, "Переименовать");
@@ -69,7 +55,7 @@ public class ChooserTest {
 
     @Test
     public void themeSwitchSavesLightAndRecreates() {
-        Harness.save(server, null);
+        Harness.save(terminal.port(), null);
         ActivityController<MainActivity> controller = Harness.launch();
         MainActivity activity = controller.get();
         Harness.click(activity, "Параметры");

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +26,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class DialogTest {
-    private HttpServer server;
+    @Rule
+    public final Harness.Terminal terminal = new Harness.Terminal();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
-    public void connect() throws Exception {
-        server = Harness.terminal();
-        Harness.save(server, "101");
-        controller = Harness.launch();
+    public void connect() {
+        controller = Harness.connected(terminal.port());
         activity = controller.get();
-        Harness.until(() -> activity.serverReachable);
-    }
-
-    @After
-    public void stopTerminal() {
-        server.stop(0);
     }
 
     private String focusedText() {

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,10 +38,37 @@ final class Harness {
         return TerminalServer.start("127.0.0.1", 0, Path.of("stubs/terminal/settings.json"));
     }
 
+    // Терминал-заменитель на время теста
+    static final class Terminal extends ExternalResource {
+        HttpServer server;
+
+        int port() {
+            return server.getAddress().getPort();
+        }
+
+        @Override
+        protected void before() throws IOException {
+            server = terminal();
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
+    }
+
     // Сохранённый терминал и, если дан, код табло
-    static void save(HttpServer server, String displayCode) {
-        prefs().edit().putString("server_host", "127.0.0.1").putInt("server_port", server.getAddress().getPort())
+    static void save(int port, String displayCode) {
+        prefs().edit().putString("server_host", "127.0.0.1").putInt("server_port", port)
                 .putString("display_code", displayCode).commit();
+    }
+
+    // Запуск с сохранённым терминалом и табло 101, пока настройки терминала не прочитаны
+    static ActivityController<MainActivity> connected(int port) {
+        save(port, "101");
+        ActivityController<MainActivity> controller = launch();
+        until(() -> controller.get().serverReachable);
+        return controller;
     }
 
     // Окно не в сенсорном режиме, как у пульта: кнопки оверлеев берут фокус

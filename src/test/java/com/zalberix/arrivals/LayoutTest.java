@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,8 +17,8 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,15 @@ import unnamed.JsBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutTest {
-    private HttpServer server;
+    @Rule
+    public final Harness.Terminal terminal = new Harness.Terminal();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
-    public void connect() throws Exception {
-        server = Harness.terminal();
-        Harness.save(server, "101");
-        controller = Harness.launch();
+    public void connect() {
+        controller = Harness.connected(terminal.port());
         activity = controller.get();
-        Harness.until(() -> activity.serverReachable);
-    }
-
-    @After
-    public void stopTerminal() {
-        server.stop(0);
     }
 
     private String frame() throws Exception {

@@ -13,30 +13,21 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    private HttpServer server;
+    @Rule
+    public final Harness.Terminal terminal = new Harness.Terminal();
     private MainActivity activity;
 
     @Before
-    public void connect() throws Exception {
-        server = Harness.terminal();
-        Harness.save(server, "101");
-        activity = Harness.start();
-        Harness.until(() -> activity.serverReachable);
-    }
-
-    @After
-    public void stopTerminal() {
-        server.stop(0);
+    public void connect() {
+        activity = Harness.connected(terminal.port()).get();
     }
 
     private void touch(int action, float x, float y) {

@@ -3,14 +3,11 @@ package com.zalberix.arrivals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,35 +18,24 @@ import unnamed.TerminalInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalTest {
-    private HttpServer server;
-
-    @Before
-    public void startTerminal() throws Exception {
-        server = Harness.terminal();
-    }
-
-    @After
-    public void stopTerminal() {
-        server.stop(0);
-    }
+    @Rule
+    public final Harness.Terminal terminal = new Harness.Terminal();
 
     @Test
     public void savedTerminalGivesDisplaysNameAndBoard() throws Exception {
-        Harness.save(server, "101");
-        MainActivity activity = Harness.start();
-        Harness.until(() -> activity.serverReachable);
+        MainActivity activity = Harness.connected(terminal.port()).get();
         assertEquals(3, activity.displays.size());
         assertEquals("Стойка", activity.displays.get(1).theme);
         assertEquals(3, new JSONArray(Harness.prefs().getString("display_list", "")).length());
         JSONArray servers = new JSONArray(Harness.prefs().getString("servers", ""));
         assertEquals("Северный терминал", servers.getJSONObject(0).getString("name"));
         assertEquals("T-114", servers.getJSONObject(0).getString("terminalId"));
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/?display_code=101", Harness.lastUrl(activity));
+        assertEquals("http://127.0.0.1:" + terminal.port() + "/?display_code=101", Harness.lastUrl(activity));
     }
 
     @Test
     public void scanFindsTerminalAndConnects() {
-        Harness.prefs().edit().putInt("server_port", server.getAddress().getPort()).commit();
+        Harness.prefs().edit().putInt("server_port", terminal.port()).commit();
         MainActivity activity = Harness.start();
         Harness.until(() -> activity.serverReachable && !activity.searchingHosts);
         assertEquals("127.0.0.1", Harness.prefs().getString("server_host", null));
