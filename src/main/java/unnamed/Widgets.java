@@ -52,17 +52,14 @@ public final class Widgets {
             scroll.setFocusable(false);
             return scroll;
         });
-        LinearLayout[] panel = new LinearLayout[1];
-        composer.createNode(context -> {
-            panel[0] = row(context, LinearLayout.VERTICAL);
-            panel[0].setMinimumWidth(dp(context, 420));
-            int padding = dp(context, 20);
-            panel[0].setPadding(padding, padding, padding, padding);
-            panel[0].setBackgroundColor(palette.surface);
-            return panel[0];
-        });
+        composer.createNode(context -> row(context, LinearLayout.VERTICAL));
+        LinearLayout panel = (LinearLayout) composer.node();
+        int padding = dp(panel.getContext(), 20);
+        panel.setPadding(padding, padding, padding, padding);
+        panel.setMinimumWidth(dp(panel.getContext(), 420));
+        panel.setBackgroundColor(palette.surface);
         if (title != null) text(composer, title, palette.text, 24);
-        return panel[0];
+        return panel;
     }
 
     static void close(UiComposer composer) {

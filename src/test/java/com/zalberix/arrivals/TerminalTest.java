@@ -65,13 +65,13 @@ public class TerminalTest {
     @Test
     public void updateServerRules() {
         MainActivity activity = Harness.start();
-        activity.updateServer("10.0.0.5", new TerminalInfo("Южный", "7"), false);
+        activity.updateServer("127.0.0.9", new TerminalInfo("Южный", "7"), false);
         assertEquals(1, activity.servers.size());
-        activity.updateServer("10.0.0.5", new TerminalInfo("Другое имя", "7"), false);
+        activity.updateServer("127.0.0.9", new TerminalInfo("Другое имя", "7"), false);
         assertEquals("Южный", activity.servers.get(0).name);
-        activity.updateServer("10.0.0.5", new TerminalInfo("Новое имя", "7"), true);
+        activity.updateServer("127.0.0.9", new TerminalInfo("Новое имя", "7"), true);
         assertEquals("Новое имя", activity.servers.get(0).name);
-        activity.updateServer("10.0.0.5", new TerminalInfo("", "8"), false);
+        activity.updateServer("127.0.0.9", new TerminalInfo("", "8"), false);
         ServerRecord record = activity.servers.get(0);
         assertEquals("", record.name);
         assertEquals("8", record.terminalId);
