@@ -33,12 +33,7 @@ public final class ChooserScreen {
                     String line = (StringTools.isBlank(card.label) ? card.host : card.label) + "\n" + card.address
                             + (card.found ? " · " + context.getString(R.string.server_card_found) : "")
                             + (card.selected ? " · " + context.getString(R.string.server_card_selected) : "");
-                    Action choose = () -> onServerChosen.invoke(card.host);
-                    if (card.selected) {
-                        Widgets.button(composer, line, palette.accent, 0xFFFFFFFF, choose);
-                    } else {
-                        Widgets.button(composer, line, choose);
-                    }
+                    Widgets.option(composer, line, card.selected, () -> onServerChosen.invoke(card.host));
                     composer.createNode(nodeContext -> Widgets.row(nodeContext, LinearLayout.HORIZONTAL));
                     EditText name = Widgets.field(composer, card.label, context.getString(R.string.server_rename_hint));
                     name.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -62,12 +57,8 @@ public final class ChooserScreen {
                 }
                 for (DisplayItem display : screenModel.displays) {
                     String line = context.getString(R.string.chooser_display_line, display.name, display.code, display.theme);
-                    Action choose = () -> onScreenChosen.invoke(display.code);
-                    if (display.selected) {
-                        Widgets.button(composer, "✓ " + line, palette.accent, 0xFFFFFFFF, choose);
-                    } else {
-                        Widgets.button(composer, line, choose);
-                    }
+                    Widgets.option(composer, display.selected ? "✓ " + line : line, display.selected,
+                            () -> onScreenChosen.invoke(display.code));
                 }
                 if (screenModel.displays.isEmpty() && !StringTools.isBlank(screenModel.emptyText)) {
                     Widgets.text(composer, screenModel.emptyText, palette.muted, 16);

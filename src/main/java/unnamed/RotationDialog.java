@@ -17,12 +17,8 @@ public final class RotationDialog {
         for (int index = 0; index < options.size(); index++) {
             RotationOption option = options.get(index);
             String label = option.label + " · " + option.degrees + "°";
-            Action choose = () -> onChosen.invoke(option.degrees);
-            if (index == rotation) {
-                Widgets.button(composer, "✓ " + label, palette.accent, 0xFFFFFFFF, choose);
-            } else {
-                Widgets.button(composer, label, choose);
-            }
+            Widgets.option(composer, index == rotation ? "✓ " + label : label, index == rotation,
+                    () -> onChosen.invoke(option.degrees));
         }
         Widgets.button(composer, Widgets.context(composer).getString(R.string.action_close), onClose);
         Widgets.close(composer);

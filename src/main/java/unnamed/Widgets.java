@@ -118,6 +118,12 @@ public final class Widgets {
         return button(composer, label, palette.background, palette.text, action);
     }
 
+    // Вариант выбора: текущий залит цветом акцента
+    static Button option(UiComposer composer, CharSequence label, boolean selected, Action action) {
+        Palette palette = palette(composer);
+        return selected ? button(composer, label, palette.accent, 0xFFFFFFFF, action) : button(composer, label, action);
+    }
+
     private static GradientDrawable shape(int fill, int ring, Context context) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(fill);
