@@ -3,6 +3,7 @@ package com.zalberix.arrivals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class DialogTest {
         Harness.idle();
         Harness.click(activity, "Сохранить");
         assertFalse((Boolean) activity.portDialogOpen.getValue());
+        assertSame(activity.webView, Harness.focus(activity));
         assertEquals(port, Harness.prefs().getInt("server_port", 0));
         Harness.until(() -> Harness.lastUrl(activity).contains(":" + port + "/"));
         other.stop(0);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -41,6 +41,7 @@ public class MenuTest {
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
         String board = Harness.lastUrl(activity);
+        assertSame(activity.webView, Harness.focus(activity));
         Harness.press(activity, KeyEvent.KEYCODE_ENTER);
         assertTrue((Boolean) activity.menuOpen.getValue());
         assertNotNull(Harness.find(activity, "Северный терминал (127.0.0.1"));
@@ -51,9 +52,7 @@ public class MenuTest {
         Harness.click(activity, "Обновить табло");
         assertEquals(board, Harness.lastUrl(activity));
         assertFalse((Boolean) activity.menuOpen.getValue());
-        // Фокус ушёл из меню к табло (WebView Robolectric фокус не берёт)
-        View focus = Harness.focus(activity);
-        assertTrue(focus == null || focus == activity.webView);
+        assertSame(activity.webView, Harness.focus(activity));
     }
 
     @Test
