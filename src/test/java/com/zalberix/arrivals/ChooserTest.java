@@ -3,7 +3,6 @@ package com.zalberix.arrivals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -19,17 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 public class ChooserTest {
     @Rule
     public final Harness.Terminal terminal = new Harness.Terminal();
-
-    @Test
-    public void choosingDisplaySavesCodeLoadsBoardAndClosesChooser() {
-        Harness.save(terminal.port(), null);
-        MainActivity activity = Harness.start();
-        Harness.until(() -> Harness.find(activity, "Прибытие, зал 2") != null);
-        Harness.click(activity, "Прибытие, зал 2");
-        assertEquals("102", Harness.prefs().getString("display_code", null));
-        assertEquals("http://127.0.0.1:" + terminal.port() + "/?display_code=102", Harness.lastUrl(activity));
-        assertNull(activity.currentScreen.getValue());
-    }
 
     @Test
     public void terminalChooserFindsChoosesAndRenamesTerminal() {

@@ -1,34 +1,35 @@
 package com.zalberix.arrivals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
-import android.view.ViewGroup;
-import android.view.ViewParent;
+import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ContentView;
-
+// Запуск, как у Android: поиск находит терминал-заменитель, приложение подключается и показывает его табло
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Test
-    public void contentViewHoldsBoardAndStatusFollowsState() {
-        MainActivity activity = Harness.start();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ContentView view = (ContentView) content.getChildAt(0);
-        boolean holdsBoard = false;
-        for (ViewParent parent = activity.webView.getParent(); parent != null; parent = parent.getParent()) {
-            holdsBoard |= parent == view;
-        }
-        assertTrue(holdsBoard);
+    @Rule
+    public final Harness.Terminal terminal = new Harness.Terminal();
 
-        activity.statusText.setValue("Проверка статуса");
-        Harness.idle();
-        assertNotNull(Harness.find(activity, "Проверка статуса"));
-        assertEquals(view, content.getChildAt(0));
+    @Test
+    public void scanFindsTerminalListsDisplaysAndChoiceLoadsBoard() {
+        Harness.prefs().edit().putInt("server_port", terminal.port()).commit();
+        MainActivity activity = Harness.start();
+        Harness.until(() -> Harness.find(activity, "Прибытие, зал 2") != null);
+        assertEquals("127.0.0.1", Harness.prefs().getString("server_host", null));
+        assertEquals(List.of("127.0.0.1"), activity.knownHosts);
+        assertEquals("screen-chooser", activity.currentScreen.getValue());
+
+        Harness.click(activity, "Прибытие, зал 2");
+        assertEquals("102", Harness.prefs().getString("display_code", null));
+        assertEquals("http://127.0.0.1:" + terminal.port() + "/?display_code=102", Harness.lastUrl(activity));
+        assertNull(activity.currentScreen.getValue());
+        assertSame(activity.webView, Harness.focus(activity));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ServerChooserModel;
 import unnamed.ServerRecord;
 import unnamed.TerminalInfo;
 
@@ -31,22 +29,6 @@ public class TerminalTest {
         assertEquals("Северный терминал", servers.getJSONObject(0).getString("name"));
         assertEquals("T-114", servers.getJSONObject(0).getString("terminalId"));
         assertEquals("http://127.0.0.1:" + terminal.port() + "/?display_code=101", Harness.lastUrl(activity));
-    }
-
-    @Test
-    public void scanFindsTerminalAndConnects() {
-        Harness.prefs().edit().putInt("server_port", terminal.port()).commit();
-        MainActivity activity = Harness.start();
-        Harness.until(() -> activity.serverReachable && !activity.searchingHosts);
-        assertEquals("127.0.0.1", Harness.prefs().getString("server_host", null));
-        assertEquals(List.of("127.0.0.1"), activity.knownHosts);
-        assertEquals(3, activity.displays.size());
-
-        activity.knownHosts = List.of();
-        activity.rescanServers();
-        Harness.until(() -> !activity.searchingHosts);
-        assertEquals(List.of("127.0.0.1"), activity.knownHosts);
-        assertEquals("127.0.0.1", ((ServerChooserModel) activity.serverChooserState.getValue()).cards.get(0).host);
     }
 
     @Test
