@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,10 +10,14 @@ import android.widget.LinearLayout;
 
 import com.zalberix.arrivals.R;
 
+import java.util.HashMap;
 import java.util.List;
 
 // Экраны выбора терминала, выбора табло и настроек
 public final class ChooserScreen {
+    // Набранные, но ещё не сохранённые имена терминалов: список перестраивается при каждом изменении
+    private static final HashMap<String, String> drafts = new HashMap<>();
+
     private ChooserScreen() {
     }
 
@@ -35,10 +41,27 @@ public final class ChooserScreen {
                             + (card.selected ? " · " + context.getString(R.string.server_card_selected) : "");
                     Widgets.option(composer, line, card.selected, () -> onServerChosen.invoke(card.host));
                     composer.createNode(nodeContext -> Widgets.row(nodeContext, LinearLayout.HORIZONTAL));
-                    EditText name = Widgets.field(composer, card.label, context.getString(R.string.server_rename_hint));
+                    EditText name = Widgets.field(composer, drafts.getOrDefault(card.host, card.label),
+                            context.getString(R.string.server_rename_hint));
                     name.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-                    Widgets.button(composer, context.getString(R.string.action_rename),
-                            () -> onServerRenamed.invoke(new Duo(card.host, name.getText().toString())))
+                    name.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence text, int start, int before, int count) {
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable text) {
+                            drafts.put(card.host, text.toString());
+                        }
+                    });
+                    Widgets.button(composer, context.getString(R.string.action_rename), () -> {
+                        drafts.remove(card.host);
+                        onServerRenamed.invoke(new Duo(card.host, name.getText().toString()));
+                    })
                             .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
                     composer.end(true);

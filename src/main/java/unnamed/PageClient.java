@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 // Загружает документ табло сам, чтобы подменить viewport и добавить скрипт моста
 public final class PageClient extends WebViewClient {
     private final MainActivity activity;
+    // Загрузка не удалась: onPageFinished приходит и после ошибки
+    private boolean failed;
 
     public PageClient(MainActivity activity) {
         this.activity = activity;
@@ -39,17 +41,19 @@ public final class PageClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        failed = false;
         activity.saveDisplayCodeFromUrl(url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.serverReachable = true;
+        if (!failed) activity.serverReachable = true;
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
+            failed = true;
             activity.setStatus(activity.getString(R.string.status_page_error, error.getDescription()), null);
         }
     }

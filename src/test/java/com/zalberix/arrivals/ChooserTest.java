@@ -24,11 +24,12 @@ public class ChooserTest {
         MainActivity activity = Harness.connected(terminal.port()).get();
         Harness.press(activity, KeyEvent.KEYCODE_MENU);
         Harness.click(activity, "Сменить терминал");
+        ViewGroup row = (ViewGroup) Harness.find(activity, "Переименовать").getParent();
+        ((EditText) row.getChildAt(0)).setText("Перрон 3");
+        // Набранное имя переживает перестройку списка при поиске
         Harness.click(activity, "Искать снова");
         Harness.until(() -> !activity.searchingHosts);
         String address = "127.0.0.1:" + terminal.port();
-        ViewGroup row = (ViewGroup) Harness.find(activity, "Переименовать").getParent();
-        ((EditText) row.getChildAt(0)).setText("Перрон 3");
         Harness.click(activity, "Переименовать");
 
         activity.serverReachable = false;

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,8 +50,8 @@ public class LayoutTest {
     @Test
     public void boardIsFetchedWithInjectedViewportAndKeepsNavigatedCode() throws Exception {
         String url = Harness.lastUrl(activity);
-        WebResourceResponse response = shadowOf(activity.webView).getWebViewClient()
-                .shouldInterceptRequest(activity.webView, new WebResourceRequest() {
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        WebResourceRequest request = new WebResourceRequest() {
                     public Uri getUrl() {
                         return Uri.parse(url);
                     }
@@ -73,7 +75,8 @@ public class LayoutTest {
                     public Map<String, String> getRequestHeaders() {
                         return Map.of();
                     }
-                });
+                };
+        WebResourceResponse response = client.shouldInterceptRequest(activity.webView, request);
         String html = new String(response.getData().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("content=\"width=" + activity.viewportWidth + ", initial-scale="));
         assertTrue(html.contains("window.DSBridge") && html.contains("Табло 101"));
@@ -85,6 +88,21 @@ public class LayoutTest {
         Harness.idle();
         assertEquals("102", Harness.prefs().getString("display_code", null));
         assertTrue(activity.serverReachable);
+
+        // Неудачная загрузка: движок вызывает onPageFinished и после onReceivedError
+        activity.serverReachable = false;
+        client.onPageStarted(activity.webView, url, null);
+        client.onReceivedError(activity.webView, request, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        });
+        client.onPageFinished(activity.webView, url);
+        assertFalse(activity.serverReachable);
     }
 
     @Test
