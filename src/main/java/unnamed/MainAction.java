@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.role.RoleManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -36,7 +37,7 @@ public final class MainAction implements Action {
             }
             case 2, 27 -> a.showPortDialog();
             case 3, 11 -> a.showExitDialog();
-            case 8 -> a.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            case 8 -> open(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + a.getPackageName())));
             case 9 -> a.startActivity(new Intent(Settings.ACTION_SETTINGS));
             case 10 -> {
@@ -58,7 +59,7 @@ public final class MainAction implements Action {
                     RoleManager roleManager = a.getSystemService(RoleManager.class);
                     a.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME), 1);
                 } else {
-                    a.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
+                    open(new Intent(Settings.ACTION_HOME_SETTINGS));
                 }
             }
             case 18 -> a.closeMenu();
@@ -67,7 +68,7 @@ public final class MainAction implements Action {
                 // Окно выхода вернётся, когда пользователь вернётся из настроек
                 a.exitDialogOnResume = true;
                 a.exitDialogOpen.setValue(Boolean.FALSE);
-                a.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
+                open(new Intent(Settings.ACTION_HOME_SETTINGS));
             }
             case 21, 23 -> a.exitDialogOpen.setValue(Boolean.FALSE);
             case 22 -> a.finish();
@@ -78,6 +79,14 @@ public final class MainAction implements Action {
             case 29 -> a.showRotationDialog();
             default -> {
             }
+        }
+    }
+
+    // Этих страниц настроек нет на многих телевизорах
+    private void open(Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
         }
     }
 

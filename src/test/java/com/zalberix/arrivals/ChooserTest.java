@@ -3,6 +3,7 @@ package com.zalberix.arrivals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,9 @@ public class ChooserTest {
         MainActivity activity = controller.get();
         Harness.click(activity, "Параметры");
         Harness.click(activity, "Настройки");
+        // Страницы разрешения нет на многих телевизорах: кнопка не роняет приложение
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Harness.click(activity, "Разрешить показ поверх");
         Harness.click(activity, "Тема: тёмная");
         assertFalse(Harness.prefs().getBoolean("dark_theme", true));
         assertNotSame(activity, controller.get());
