@@ -14,6 +14,8 @@ public final class MainTask implements Runnable {
 
     @Override
     public void run() {
+        // Ответ, пришедший после закрытия экрана, не заводит повторы снова
+        if (activity.isDestroyed()) return;
         if (id == 0) {
             activity.connect();
         } else {

@@ -1,15 +1,23 @@
 package com.zalberix.arrivals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ServerRecord;
 import unnamed.TerminalInfo;
@@ -42,6 +50,24 @@ public class TerminalTest {
         MainActivity activity = Harness.start();
         Harness.until(() -> activity.retryScheduled);
         assertTrue((String) activity.statusText.getValue(), ((String) activity.statusText.getValue()).contains("127.0.0.1"));
+    }
+
+    @Test
+    public void destroyedScreenDoesNotRetryAfterLateAnswer() throws Exception {
+        // Терминал отвечает отказом, когда экран уже закрыт (смена темы пересоздаёт его)
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Harness.save(silent.getLocalPort(), "101");
+            ActivityController<MainActivity> controller = Harness.launch();
+            MainActivity activity = controller.get();
+            Socket request = silent.accept();
+            controller.pause().stop().destroy();
+            request.getOutputStream().write("HTTP/1.1 503 Busy\r\nContent-Length: 0\r\n\r\n".getBytes());
+            request.close();
+            Harness.until(() -> activity.retryScheduled);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            silent.setSoTimeout(1000);
+            assertThrows(SocketTimeoutException.class, silent::accept);
+        }
     }
 
     @Test
