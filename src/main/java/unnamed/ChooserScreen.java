@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,20 +42,7 @@ public final class ChooserScreen {
                     EditText name = Widgets.field(composer, drafts.getOrDefault(card.host, card.label),
                             context.getString(R.string.server_rename_hint));
                     name.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-                    name.addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-                        }
-
-                        @Override
-                        public void onTextChanged(CharSequence text, int start, int before, int count) {
-                        }
-
-                        @Override
-                        public void afterTextChanged(Editable text) {
-                            drafts.put(card.host, text.toString());
-                        }
-                    });
+                    Widgets.onText(name, text -> drafts.put(card.host, (String) text));
                     Widgets.button(composer, context.getString(R.string.action_rename), () -> {
                         drafts.remove(card.host);
                         onServerRenamed.invoke(new Duo(card.host, name.getText().toString()));

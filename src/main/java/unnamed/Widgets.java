@@ -144,16 +144,8 @@ public final class Widgets {
         return field;
     }
 
-    // Диалог порта: строка терминала, поле, ошибка и кнопки Сохранить, По умолчанию, Отмена
-    public static void portDialog(String title, String terminal, String input, String hint, String error, String save,
-            String reset, String cancel, ValueAction onInput, Action onSave, Action onReset, Action onCancel,
-            UiModifier modifier, List<FocusHandle> buttons, FocusHandle fieldFocus, ValueAction onFocusArea,
-            UiComposer composer, int changed) {
-        Palette palette = palette(composer);
-        open(composer, title, null);
-        if (!StringTools.isBlank(terminal)) text(composer, terminal, palette.muted, 16);
-        EditText field = field(composer, input, hint);
-        field.setInputType(InputType.TYPE_CLASS_NUMBER);
+    // Каждое изменение текста поля передаётся onInput
+    static void onText(EditText field, ValueAction onInput) {
         field.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
@@ -168,6 +160,19 @@ public final class Widgets {
                 onInput.invoke(text.toString());
             }
         });
+    }
+
+    // Диалог порта: строка терминала, поле, ошибка и кнопки Сохранить, По умолчанию, Отмена
+    public static void portDialog(String title, String terminal, String input, String hint, String error, String save,
+            String reset, String cancel, ValueAction onInput, Action onSave, Action onReset, Action onCancel,
+            UiModifier modifier, List<FocusHandle> buttons, FocusHandle fieldFocus, ValueAction onFocusArea,
+            UiComposer composer, int changed) {
+        Palette palette = palette(composer);
+        open(composer, title, null);
+        if (!StringTools.isBlank(terminal)) text(composer, terminal, palette.muted, 16);
+        EditText field = field(composer, input, hint);
+        field.setInputType(InputType.TYPE_CLASS_NUMBER);
+        onText(field, onInput);
         field.setOnFocusChangeListener((view, hasFocus) -> onFocusArea.invoke(hasFocus));
         fieldFocus.view = field;
         if (!StringTools.isBlank(error)) text(composer, error, palette.danger, 16);
