@@ -57,9 +57,9 @@ public class DialogTest {
         Harness.idle();
         Harness.click(activity, "Сохранить");
         assertFalse((Boolean) activity.portDialogOpen.getValue());
-        assertSame(activity.webView, Harness.focus(activity));
         assertEquals(port, Harness.prefs().getInt("server_port", 0));
         Harness.until(() -> Harness.lastUrl(activity).contains(":" + port + "/"));
+        assertSame(activity.webView, Harness.focus(activity));
         other.stop(0);
     }
 
