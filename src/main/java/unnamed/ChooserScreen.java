@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public final class ChooserScreen {
                     Widgets.onText(name, text -> drafts.put(card.host, (String) text));
                     Widgets.button(composer, context.getString(R.string.action_rename), () -> {
                         drafts.remove(card.host);
-                        onServerRenamed.invoke(new Duo(card.host, name.getText().toString()));
+                        onServerRenamed.invoke(new Pair<>(card.host, name.getText().toString()));
                     })
                             .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Pair;
 import android.webkit.JavascriptInterface;
 
 import com.zalberix.arrivals.MainActivity;
@@ -46,7 +47,7 @@ public final class JsBridge {
         activity.mainHandler.post(() -> activity.serverReachable = true);
     }
 
-    private void apply(ArrayList<Duo> resolutions) {
+    private void apply(ArrayList<Pair<Integer, Integer>> resolutions) {
         if (!resolutions.isEmpty()) activity.applyResolutions(resolutions);
     }
 }

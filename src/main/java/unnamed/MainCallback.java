@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import com.zalberix.arrivals.MainActivity;
 import com.zalberix.arrivals.R;
 
@@ -40,7 +42,7 @@ public final class MainCallback implements ValueAction {
                 a.loadPage(false);
             }
             case 4 -> {
-                Duo renamed = (Duo) value;
+                Pair<?, ?> renamed = (Pair<?, ?>) value;
                 a.updateServer((String) renamed.first, new TerminalInfo((String) renamed.second, ""), true);
             }
             case 5 -> {

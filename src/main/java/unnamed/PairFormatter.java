@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 // Пара разрешения в виде ШИРИНАxВЫСОТА
 public final class PairFormatter implements ValueAction {
     public PairFormatter(byte id) {
@@ -7,7 +9,7 @@ public final class PairFormatter implements ValueAction {
 
     @Override
     public Object invoke(Object value) {
-        Duo pair = (Duo) value;
+        Pair<?, ?> pair = (Pair<?, ?>) value;
         return pair.first + "x" + pair.second;
     }
 }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,6 @@ import unnamed.DialogFrame;
 import unnamed.DialogRestart;
 import unnamed.DisplayInfo;
 import unnamed.DisplayItem;
-import unnamed.Duo;
 import unnamed.Effects;
 import unnamed.EmptyModifier;
 import unnamed.FocusEffect;
@@ -931,9 +931,9 @@ public final class MainActivity extends BaseActivity {
             lastDisplayCode = code;
             retryCount = 0;
         }
-        Duo size = screenSize();
-        int screenWidth = ((Number) size.first).intValue();
-        int screenHeight = ((Number) size.second).intValue();
+        Pair<Integer, Integer> size = screenSize();
+        int screenWidth = size.first;
+        int screenHeight = size.second;
         panelKey = screenWidth + "" + screenHeight;
         String key = displayOrNone(code);
         int savedWidth = prefs.getInt("canvas_w_".concat(key), 0);
@@ -943,23 +943,23 @@ public final class MainActivity extends BaseActivity {
             applyCanvas(canvasWidth, canvasHeight);
         } else if (savedWidth <= 0 || savedHeight <= 0 || !Objects.equals(savedPanel, panelKey)) {
             // Первое стандартное разрешение, покрывающее экран, иначе самое большое
-            List<Duo> standard = Resolutions.standard;
-            Duo best = standard.get(0);
-            for (Duo candidate : standard) {
-                int width = ((Number) candidate.first).intValue();
-                int height = ((Number) candidate.second).intValue();
+            List<Pair<Integer, Integer>> standard = Resolutions.standard;
+            Pair<Integer, Integer> best = standard.get(0);
+            for (Pair<Integer, Integer> candidate : standard) {
+                int width = candidate.first;
+                int height = candidate.second;
                 if (width >= screenWidth && height >= screenHeight) {
                     best = candidate;
                     break;
                 }
-                long area = ((Number) candidate.second).longValue() * width;
-                long bestArea = ((Number) best.second).longValue() * ((Number) best.first).intValue();
+                long area = candidate.second.longValue() * width;
+                long bestArea = best.second.longValue() * best.first;
                 if (area > bestArea) {
                     best = candidate;
                 }
             }
-            targetWidth = ((Number) best.first).intValue();
-            applyCanvas(targetWidth, ((Number) best.second).intValue());
+            targetWidth = best.first;
+            applyCanvas(targetWidth, best.second);
         } else {
             canvasWidth = savedWidth;
             canvasHeight = savedHeight;
@@ -978,37 +978,37 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final Duo screenSize() {
+    public final Pair<Integer, Integer> screenSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         if (isTvMode() && ((Number) rotationState.getValue()).intValue() % 2 == 1) {
-            return new Duo(heightPixels, widthPixels);
+            return new Pair<>(heightPixels, widthPixels);
         }
-        return new Duo(widthPixels, heightPixels);
+        return new Pair<>(widthPixels, heightPixels);
     }
 
-    public final Duo viewportFor(int width, int height) {
-        Duo size = screenSize();
-        int screenWidth = ((Number) size.first).intValue();
-        int screenHeight = ((Number) size.second).intValue();
+    public final Pair<Integer, Float> viewportFor(int width, int height) {
+        Pair<Integer, Integer> size = screenSize();
+        int screenWidth = size.first;
+        int screenHeight = size.second;
         float density = getResources().getDisplayMetrics().density;
         if (width > 0 && height > 0) {
             float min = Math.min((float) screenWidth / width, (float) screenHeight / height);
-            return new Duo(width, min / density);
+            return new Pair<>(width, min / density);
         }
-        return new Duo(0, 1.0F);
+        return new Pair<>(0, 1.0F);
     }
 
     public final void applyCanvas(int width, int height) {
-        Duo viewport = viewportFor(width, height);
-        viewportWidth = ((Number) viewport.first).intValue();
-        viewportScale = ((Number) viewport.second).floatValue();
+        Pair<Integer, Float> viewport = viewportFor(width, height);
+        viewportWidth = viewport.first;
+        viewportScale = viewport.second;
         scalePercent = Math.max(1, UiMisc.round(viewportScale * 100.0F));
         if (width > 0 && height > 0) {
-            Duo size = screenSize();
-            int shownWidth = ((Number) size.first).intValue();
-            int shownHeight = ((Number) size.second).intValue();
+            Pair<Integer, Integer> size = screenSize();
+            int shownWidth = size.first;
+            int shownHeight = size.second;
             float ratio = (float) width / height;
             int fittedHeight = UiMisc.round(shownWidth / ratio);
             if (fittedHeight > shownHeight) {
@@ -1021,7 +1021,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     // Разрешения темы текущего табло из настроек терминала
-    public final ArrayList<Duo> parseResolutions(JSONObject terminalSettings) {
+    public final ArrayList<Pair<Integer, Integer>> parseResolutions(JSONObject terminalSettings) {
         String code = prefs.getString("display_code", null);
         JSONArray displayArray = terminalSettings.optJSONArray("displays");
         int themeId = -1;
@@ -1055,7 +1055,7 @@ public final class MainActivity extends BaseActivity {
         if (theme == null) {
             theme = terminalSettings.optJSONObject("theme");
         }
-        ArrayList<Duo> resolutions = new ArrayList<>();
+        ArrayList<Pair<Integer, Integer>> resolutions = new ArrayList<>();
         if (theme != null) {
             JSONArray resolutionArray = theme.optJSONArray("resolutions");
             if (resolutionArray != null) {
@@ -1066,7 +1066,7 @@ public final class MainActivity extends BaseActivity {
                         int width = item.optInt("width");
                         int height = item.optInt("height");
                         if (width > 0 && height > 0) {
-                            resolutions.add(new Duo(width, height));
+                            resolutions.add(new Pair<>(width, height));
                         }
                     }
                 }
@@ -1077,25 +1077,25 @@ public final class MainActivity extends BaseActivity {
 
     // Запоминает разрешения табло и выбирает наименьшее, покрывающее экран,
     // иначе самое большое
-    public final void applyResolutions(ArrayList<Duo> resolutions) {
+    public final void applyResolutions(ArrayList<Pair<Integer, Integer>> resolutions) {
         String key = displayOrNone(prefs.getString("display_code", null));
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("res_".concat(key), CollectionTools.joinToString(resolutions, ";", null, null, new PairFormatter((byte) 7), 30));
         editor.apply();
-        Duo size = screenSize();
-        int screenWidth = ((Number) size.first).intValue();
-        int screenHeight = ((Number) size.second).intValue();
-        Duo fitting = null;
-        Duo largest = resolutions.get(0);
-        for (Duo candidate : resolutions) {
-            Number width = (Number) candidate.first;
-            Number height = (Number) candidate.second;
+        Pair<Integer, Integer> size = screenSize();
+        int screenWidth = size.first;
+        int screenHeight = size.second;
+        Pair<Integer, Integer> fitting = null;
+        Pair<Integer, Integer> largest = resolutions.get(0);
+        for (Pair<Integer, Integer> candidate : resolutions) {
+            Number width = candidate.first;
+            Number height = candidate.second;
             long area = height.longValue() * width.intValue();
-            if (area > ((Number) largest.second).longValue() * ((Number) largest.first).intValue()) {
+            if (area > largest.second.longValue() * largest.first) {
                 largest = candidate;
             }
             if (width.intValue() >= screenWidth && height.intValue() >= screenHeight) {
-                if (fitting != null && area >= ((Number) fitting.second).longValue() * ((Number) fitting.first).intValue()) {
+                if (fitting != null && area >= fitting.second.longValue() * fitting.first) {
                     continue;
                 }
                 fitting = candidate;
@@ -1104,14 +1104,14 @@ public final class MainActivity extends BaseActivity {
         if (fitting == null) {
             fitting = largest;
         }
-        canvasWidth = ((Number) fitting.first).intValue();
-        canvasHeight = ((Number) fitting.second).intValue();
+        canvasWidth = fitting.first;
+        canvasHeight = fitting.second;
         canvasLocked = true;
         int previousWidth = viewportWidth;
         float previousScale = viewportScale;
-        Duo viewport = viewportFor(canvasWidth, canvasHeight);
-        int newWidth = ((Number) viewport.first).intValue();
-        float newScale = ((Number) viewport.second).floatValue();
+        Pair<Integer, Float> viewport = viewportFor(canvasWidth, canvasHeight);
+        int newWidth = viewport.first;
+        float newScale = viewport.second;
         applyCanvas(canvasWidth, canvasHeight);
         if (newWidth != previousWidth || Math.abs(newScale - previousScale) > 0.0005F) {
             int retries = retryCount;
@@ -1125,15 +1125,15 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void checkPanelSize() {
-        Duo size = screenSize();
-        String key = ((Number) size.first).intValue() + "" + ((Number) size.second).intValue();
+        Pair<Integer, Integer> size = screenSize();
+        String key = size.first + "" + size.second;
         if (key.equals(panelKey)) {
             return;
         }
         panelKey = key;
         String saved = prefs.getString("res_".concat(displayOrNone(prefs.getString("display_code", null))), "");
         String text = saved != null ? saved : "";
-        ArrayList<Duo> resolutions = new ArrayList<>();
+        ArrayList<Pair<Integer, Integer>> resolutions = new ArrayList<>();
         for (String entry : (List<String>) StringTools.split(text, new char[]{';'})) {
             List parts = StringTools.split(StringTools.trim(entry).toString(), new char[]{'x'});
             if (parts.size() == 2) {
@@ -1142,7 +1142,7 @@ public final class MainActivity extends BaseActivity {
                 Integer parsedHeight = NumberTools.toIntOrNull((String) parts.get(1));
                 int height = parsedHeight != null ? parsedHeight : 0;
                 if (width > 0 && height > 0) {
-                    resolutions.add(new Duo(width, height));
+                    resolutions.add(new Pair<>(width, height));
                 }
             }
         }

@@ -137,9 +137,9 @@ public class LayoutTest {
         assertEquals(3, activity.parseResolutions(settings).size());
         settings.getJSONArray("displays").getJSONObject(0).remove("themeId");
         settings.getJSONArray("displays").getJSONObject(0).put("theme", 2);
-        assertEquals(1080, activity.parseResolutions(settings).get(0).first);
+        assertEquals(1080, (int) activity.parseResolutions(settings).get(0).first);
         settings.getJSONArray("displays").getJSONObject(0).put("theme", 9);
-        assertEquals(1920, activity.parseResolutions(settings).get(0).first);
+        assertEquals(1920, (int) activity.parseResolutions(settings).get(0).first);
 
         assertEquals(720, activity.targetWidth);
     }
