@@ -92,7 +92,7 @@ public final class MainAction implements Action {
 
     private void closePortDialog() {
         activity.portDialogOpen.setValue(Boolean.FALSE);
-        activity.gridMode = false;
+        activity.portFieldFocused = false;
     }
 
     // Сохраняет порт; терминалы, найденные на прежнем порту, забываются

@@ -54,7 +54,7 @@ public final class MainCallback implements ValueAction {
                 a.checkPanelSize();
             }
             case 6 -> a.portInput.setValue(((String) value).replaceAll("[^0-9]", ""));
-            case 7 -> a.gridMode = (Boolean) value;
+            case 7 -> a.portFieldFocused = (Boolean) value;
             default -> {
             }
         }

@@ -141,8 +141,8 @@ public final class MainActivity extends BaseActivity {
     public float touchStartX;
     public float touchStartY;
     public boolean exitDialogOnResume;
-    public boolean gridMode;
-    public int currentPage;
+    public boolean portFieldFocused;
+    public int focusedButton;
     public View focusView;
     public boolean retryScheduled;
     public String serverHost;
@@ -176,8 +176,8 @@ public final class MainActivity extends BaseActivity {
     public final StateValue portError = UiCompat.mutableOf("");
     public final StateValue rotationDialogOpen = UiCompat.mutableOf(Boolean.FALSE);
     public final StateValue rotationDraft = UiCompat.mutableOf("");
-    public final ArrayList<FocusHandle> focusRequesters = new ArrayList<>(3);
-    public final FocusHandle rootFocusRequester = new FocusHandle();
+    public final ArrayList<FocusHandle> buttonFocusRequesters = new ArrayList<>(3);
+    public final FocusHandle fieldFocusRequester = new FocusHandle();
     public final StateValue searchStatusState = UiCompat.mutableOf(Boolean.FALSE);
     public final StateValue searchState = UiCompat.mutableOf(SearchStatus.NOT_FOUND);
     public final StateValue infoItems = UiCompat.mutableOf(Collections.emptyList());
@@ -201,7 +201,7 @@ public final class MainActivity extends BaseActivity {
 
     public MainActivity() {
         for (int i = 0; i < 3; i++) {
-            focusRequesters.add(new FocusHandle());
+            buttonFocusRequesters.add(new FocusHandle());
         }
     }
 
@@ -228,39 +228,38 @@ public final class MainActivity extends BaseActivity {
         sheetOpen.setValue(Boolean.FALSE);
         clearStatus();
         portError.setValue("");
-        currentPage = 0;
+        focusedButton = 0;
         portInput.setValue("");
         portDialogOpen.setValue(Boolean.TRUE);
     }
 
     private boolean onTvDpad(int keyCode, int repeatCount) {
-        boolean bl = gridMode;
         boolean portOpen = (Boolean) portDialogOpen.getValue();
         if (!portOpen) return false;
         if (repeatCount > 0) return true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (!bl) FocusHandle.request(rootFocusRequester);
+                if (!portFieldFocused) FocusHandle.request(fieldFocusRequester);
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (bl) {
-                    currentPage = 0;
-                    FocusHandle.request(focusRequesters.get(0));
+                if (portFieldFocused) {
+                    focusedButton = 0;
+                    FocusHandle.request(buttonFocusRequesters.get(0));
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                return moveFocus(-1, bl);
+                return moveFocus(-1, portFieldFocused);
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return moveFocus(1, bl);
+                return moveFocus(1, portFieldFocused);
             default:
                 return false;
         }
     }
 
-    public final boolean moveFocus(int page, boolean bl) {
-        if (bl) return false;
-        int nextPage = currentPage = Math.max(0, Math.min(currentPage + page, 2));
-        FocusHandle.request(focusRequesters.get(nextPage));
+    public final boolean moveFocus(int step, boolean fieldFocused) {
+        if (fieldFocused) return false;
+        int button = focusedButton = Math.max(0, Math.min(focusedButton + step, 2));
+        FocusHandle.request(buttonFocusRequesters.get(button));
         return true;
     }
 
@@ -1589,7 +1588,7 @@ public final class MainActivity extends BaseActivity {
                     composer.remember(onFocusArea);
                 }
                 Widgets.portDialog(title, terminalInfo, input, hint, error, save, reset, cancel, (ValueAction) onInput,
-                        (Action) onSave, (Action) onReset, (Action) onCancel, null, focusRequesters, rootFocusRequester,
+                        (Action) onSave, (Action) onReset, (Action) onCancel, null, buttonFocusRequesters, fieldFocusRequester,
                         (ValueAction) onFocusArea, composer, 0);
                 composer.end(false);
             } else {
@@ -1658,7 +1657,7 @@ public final class MainActivity extends BaseActivity {
 
     private void closePortDialog() {
         portDialogOpen.setValue(Boolean.FALSE);
-        gridMode = false;
+        portFieldFocused = false;
     }
 
     public final void closeMenu() {

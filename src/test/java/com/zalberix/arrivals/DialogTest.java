@@ -93,7 +93,7 @@ public class DialogTest {
     public void dpadMovesInPortDialogAndArrowsFollowRotation() {
         activity.showPortDialog();
         Harness.idle();
-        assertTrue(activity.gridMode);
+        assertTrue(activity.portFieldFocused);
         Harness.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Сохранить", focusedText());
         Harness.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
