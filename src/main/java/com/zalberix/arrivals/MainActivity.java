@@ -206,7 +206,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public static String displayOrNone(String displayCode) {
-        return "".concat(displayCode == null || StringTools.isBlank(displayCode) ? "none" : displayCode);
+        return displayCode == null || StringTools.isBlank(displayCode) ? "none" : displayCode;
     }
 
     public final boolean hasOpenOverlay() {
@@ -216,10 +216,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final String rotationLabel() {
-        Object[] objArr = new Object[1];
         int rotation = ((Number) rotationState.getValue()).intValue();
-        objArr[0] = ROTATIONS[rotation];
-        return getString(R.string.rotation_degrees, objArr);
+        return getString(R.string.rotation_degrees, ROTATIONS[rotation]);
     }
 
     public final void showPortDialog() {
@@ -341,9 +339,7 @@ public final class MainActivity extends BaseActivity {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                    int keyCode = tvKeyEvent.getKeyCode();
-                    int repeatCount = tvKeyEvent.getRepeatCount();
-                    if (this.onTvDpad(keyCode, repeatCount)) return true;
+                    if (onTvDpad(tvKeyEvent.getKeyCode(), tvKeyEvent.getRepeatCount())) return true;
                     break;
                 }
                 case KeyEvent.KEYCODE_ESCAPE: {
@@ -374,8 +370,7 @@ public final class MainActivity extends BaseActivity {
                 }
             }
         }
-        if (super.dispatchKeyEvent(tvKeyEvent)) return true;
-        return false;
+        return super.dispatchKeyEvent(tvKeyEvent);
     }
 
     public final void handleBackPress() {
@@ -435,11 +430,11 @@ public final class MainActivity extends BaseActivity {
         if (url != null && UrlCheck.isServerUrl(serverPort, url, serverHost)) {
             try {
                 Uri uri = Uri.parse(url);
-                String queryParameter = uri.getQueryParameter("display_code");
-                if (queryParameter != null && !StringTools.isBlank(queryParameter)
-                        && !queryParameter.equals(prefs.getString("display_code", null))) {
+                String code = uri.getQueryParameter("display_code");
+                if (code != null && !StringTools.isBlank(code)
+                        && !code.equals(prefs.getString("display_code", null))) {
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("display_code", queryParameter);
+                    editor.putString("display_code", code);
                     editor.commit();
                     lastDisplayCode = null;
                 }
@@ -494,8 +489,7 @@ public final class MainActivity extends BaseActivity {
         String exitLabel = getString(R.string.action_exit);
         menuList.add(new MenuEntry(exitLabel, R.drawable.ic_exit, MenuStyle.DANGER,
             new MainAction(this, (byte) 3)));
-        List<MenuEntry> listMenu = Collections.unmodifiableList(menuList);
-        menuItems.setValue(listMenu);
+        menuItems.setValue(Collections.unmodifiableList(menuList));
         clearStatus();
         menuOpen.setValue(Boolean.TRUE);
     }
@@ -523,7 +517,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             terminalValue = getString(R.string.menu_info_terminal_lone, host, serverPort);
         }
-        InfoRow infoItem = new InfoRow(terminalLabel, terminalValue);
+        InfoRow terminalRow = new InfoRow(terminalLabel, terminalValue);
         String screenLabel = getString(R.string.menu_info_screen);
         String screenValue = codeLocal;
         if (current != null) {
@@ -531,17 +525,17 @@ public final class MainActivity extends BaseActivity {
         } else if (codeLocal == null || StringTools.isBlank(codeLocal)) {
             screenValue = getString(R.string.menu_info_none);
         }
-        InfoRow infoItem2 = new InfoRow(screenLabel, screenValue);
-        InfoRow infoItem3 = new InfoRow(getString(R.string.menu_info_layout), (canvasWidth > 0 && canvasHeight > 0) ? getString(R.string.menu_info_canvas, canvasWidth, canvasHeight) : getString(R.string.menu_info_auto));
-        InfoRow infoItem4 = new InfoRow(getString(R.string.menu_info_scale), canvasWidth > 0 ? getString(R.string.menu_info_percent, scalePercent) : getString(R.string.menu_info_dash));
-        List<InfoRow> listInfo = Arrays.asList(infoItem, infoItem2, infoItem3, infoItem4);
+        InfoRow screenRow = new InfoRow(screenLabel, screenValue);
+        InfoRow layoutRow = new InfoRow(getString(R.string.menu_info_layout), (canvasWidth > 0 && canvasHeight > 0) ? getString(R.string.menu_info_canvas, canvasWidth, canvasHeight) : getString(R.string.menu_info_auto));
+        InfoRow scaleRow = new InfoRow(getString(R.string.menu_info_scale), canvasWidth > 0 ? getString(R.string.menu_info_percent, scalePercent) : getString(R.string.menu_info_dash));
+        List<InfoRow> rows = Arrays.asList(terminalRow, screenRow, layoutRow, scaleRow);
         List<InfoRow> extra;
         if (!isTvMode()) {
             extra = Collections.emptyList();
         } else {
             extra = Collections.singletonList(new InfoRow(getString(R.string.menu_info_rotation), rotationLabel()));
         }
-        ArrayList<InfoRow> allRows = new ArrayList<>(listInfo);
+        ArrayList<InfoRow> allRows = new ArrayList<>(rows);
         allRows.addAll(extra);
         infoItems.setValue(allRows);
     }
@@ -749,10 +743,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         if (server != null) {
-            String trimmedName = server.name != null ? StringTools.trim(server.name).toString() : null;
-            if (trimmedName == null) {
-                trimmedName = "";
-            }
+            String trimmedName = server.name != null ? StringTools.trim(server.name).toString() : "";
             if (trimmedName.length() > 0) {
                 return trimmedName;
             }
@@ -796,10 +787,9 @@ public final class MainActivity extends BaseActivity {
     public final void publishChooserState() {
         boolean noCode = hasNoDisplayCode();
         String code = prefs.getString("display_code", null);
-        List<DisplayInfo> dl = displays;
-        ArrayList<DisplayItem> displayItems = new ArrayList<>(dl.size());
-        for (DisplayInfo next : dl) {
-            displayItems.add(new DisplayItem(next.code, next.name, next.theme, next.code.equals(code)));
+        ArrayList<DisplayItem> displayItems = new ArrayList<>(displays.size());
+        for (DisplayInfo display : displays) {
+            displayItems.add(new DisplayItem(display.code, display.name, display.theme, display.code.equals(code)));
         }
 
         String subtitle;
@@ -827,20 +817,19 @@ public final class MainActivity extends BaseActivity {
             if (!serverReachable) {
                 statusLine = getString(R.string.chooser_empty_waiting);
             } else {
-                String host = serverHost;
-                statusLine = getString(R.string.chooser_status_server, host == null ? "" : host, serverPort, displays.size());
+                statusLine = getString(R.string.chooser_status_server, serverHost == null ? "" : serverHost, serverPort, displays.size());
             }
         } else {
             statusLine = getString(R.string.status_search);
         }
 
-        String displayMessage2;
+        String message;
         if (!StringTools.isBlank(displayMessage)) {
-            displayMessage2 = displayMessage;
+            message = displayMessage;
         } else if (refreshFailed) {
-            displayMessage2 = getString(R.string.chooser_refresh_failed);
+            message = getString(R.string.chooser_refresh_failed);
         } else {
-            displayMessage2 = "";
+            message = "";
         }
 
         String emptyText = "";
@@ -848,7 +837,7 @@ public final class MainActivity extends BaseActivity {
             emptyText = getString(R.string.chooser_empty_none);
         }
 
-        screenChooserState.setValue(new ScreenChooserModel(displayItems, subtitle, statusLine, displayMessage2, emptyText));
+        screenChooserState.setValue(new ScreenChooserModel(displayItems, subtitle, statusLine, message, emptyText));
     }
 
     public final void validateDisplayCode(List<DisplayInfo> list) {
@@ -923,7 +912,7 @@ public final class MainActivity extends BaseActivity {
         }
         String code = prefs.getString("display_code", null);
         String url = code != null && !StringTools.isBlank(code)
-                ? "http://" + host + ":" + serverPort + "/" + "?display_code=" + Uri.encode(code)
+                ? "http://" + host + ":" + serverPort + "/?display_code=" + Uri.encode(code)
                 : "http://" + host + ":" + serverPort + "/";
         if (!Objects.equals(lastDisplayCode, code)) {
             canvasLocked = false;
@@ -1113,9 +1102,8 @@ public final class MainActivity extends BaseActivity {
         float newScale = viewport.second;
         applyCanvas(canvasWidth, canvasHeight);
         if (newWidth != previousWidth || Math.abs(newScale - previousScale) > 0.0005F) {
-            int retries = retryCount;
-            if (retries < 2) {
-                retryCount = retries + 1;
+            if (retryCount < 2) {
+                retryCount++;
                 loadPage(true);
                 return;
             }
@@ -1133,12 +1121,12 @@ public final class MainActivity extends BaseActivity {
         String saved = prefs.getString("res_".concat(displayOrNone(prefs.getString("display_code", null))), "");
         String text = saved != null ? saved : "";
         ArrayList<Pair<Integer, Integer>> resolutions = new ArrayList<>();
-        for (String entry : (List<String>) StringTools.split(text, new char[]{';'})) {
-            List parts = StringTools.split(StringTools.trim(entry).toString(), new char[]{'x'});
+        for (String entry : StringTools.split(text, new char[]{';'})) {
+            List<String> parts = StringTools.split(StringTools.trim(entry).toString(), new char[]{'x'});
             if (parts.size() == 2) {
-                Integer parsedWidth = NumberTools.toIntOrNull((String) parts.get(0));
+                Integer parsedWidth = NumberTools.toIntOrNull(parts.get(0));
                 int width = parsedWidth != null ? parsedWidth : 0;
-                Integer parsedHeight = NumberTools.toIntOrNull((String) parts.get(1));
+                Integer parsedHeight = NumberTools.toIntOrNull(parts.get(1));
                 int height = parsedHeight != null ? parsedHeight : 0;
                 if (width > 0 && height > 0) {
                     resolutions.add(new Pair<>(width, height));
@@ -1709,9 +1697,8 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        SharedPreferences sharedPreferences = getSharedPreferences("ds_screens", 0);
-        this.prefs = sharedPreferences;
-        boolean dark = sharedPreferences.getBoolean("dark_theme", true);
+        prefs = getSharedPreferences("ds_screens", MODE_PRIVATE);
+        boolean dark = prefs.getBoolean("dark_theme", true);
         setTheme(dark ? R.style.Theme_Arrivals_Dark : R.style.Theme_Arrivals_Light);
         super.onCreate(bundle);
         backDispatcher().addCallback(new BackCallback((byte) 1, this, false), this);
@@ -1764,7 +1751,7 @@ public final class MainActivity extends BaseActivity {
                         if (!StringTools.isBlank(code)) {
                             String name = object.optString("name", "");
                             if (StringTools.isBlank(name)) {
-                                name = "" + code;
+                                name = code;
                             }
                             String theme = object.optString("theme", "");
                             parsed.add(new DisplayInfo(code, name, theme));
@@ -1822,8 +1809,8 @@ public final class MainActivity extends BaseActivity {
             showScreenChooser();
         }
         ContentLambda content = new ContentLambda(-173786843, true, new MainContent(this, (byte) 5));
-        View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        ContentView existing = childAt instanceof ContentView ? (ContentView) childAt : null;
+        View child = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        ContentView existing = child instanceof ContentView ? (ContentView) child : null;
         if (existing != null) {
             existing.setParentCompositionContext(null);
             existing.setContent(content);
