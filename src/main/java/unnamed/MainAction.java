@@ -55,7 +55,7 @@ public final class MainAction implements Action {
             case 15 -> a.sheetOpen.setValue(Boolean.TRUE);
             case 16 -> a.sheetOpen.setValue(Boolean.FALSE);
             case 17 -> {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RoleManager roleManager = a.getSystemService(RoleManager.class);
                     a.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME), 1);
                 } else {

@@ -594,12 +594,12 @@ public final class MainActivity extends BaseActivity {
 
     public final void refreshHomeState() {
         boolean isHome;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = getSystemService(RoleManager.class);
             isHome = roleManager != null && HomeRole.isHeld(roleManager);
         }
         else {
-            Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
             ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
             String pkg = null;
@@ -1177,11 +1177,11 @@ public final class MainActivity extends BaseActivity {
         KeyboardControl keyboard = new KeyboardControl(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         BarsController controller;
-        if (sdk >= 35) {
+        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             controller = new BarsController35(window, keyboard, (byte) 1);
-        } else if (sdk >= 30) {
+        } else if (sdk >= Build.VERSION_CODES.R) {
             controller = new BarsControllerImpl(window, keyboard, (byte) 1);
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             controller = new BarsController26(window, keyboard, (byte) 0);
         } else {
             controller = new BarsControllerImpl(window, keyboard, (byte) 0);
@@ -1591,8 +1591,8 @@ public final class MainActivity extends BaseActivity {
                         R.string.rotation_pos_side,
                         R.string.rotation_pos_upside_down,
                         R.string.rotation_pos_other_side};
-                ArrayList<RotationOption> options = new ArrayList<>(4);
-                for (int index = 0; index < 4; index++) {
+                ArrayList<RotationOption> options = new ArrayList<>(ROTATIONS.length);
+                for (int index = 0; index < ROTATIONS.length; index++) {
                     options.add(new RotationOption(getString(labels[index]), ROTATIONS[index]));
                 }
                 int rotation = ((Number) rotationState.getValue()).intValue();
@@ -1708,7 +1708,7 @@ public final class MainActivity extends BaseActivity {
         updateWindowSize();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 27) {
+        if (sdk >= Build.VERSION_CODES.O_MR1) {
             LockScreenCompat.showWhenLocked(this);
             LockScreenCompat.turnScreenOn(this);
         } else {
@@ -1716,7 +1716,7 @@ public final class MainActivity extends BaseActivity {
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
         applySystemBars();
-        if (sdk >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             CutoutCompat.useShortEdges(getWindow().getAttributes());
         }
         SignageWebView view = new SignageWebView(this, null, 0);
