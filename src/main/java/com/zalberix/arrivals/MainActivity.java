@@ -401,9 +401,7 @@ public final class MainActivity extends BaseActivity {
         }
         if (Objects.equals(currentScreen.getValue(), "terminal-chooser")
                 && prefs.getString("server_host", null) != null) {
-            if (prefs.getString("server_host", null) == null) {
-                showExitDialog();
-            } else if (resumeChooser) {
+            if (resumeChooser) {
                 showScreenChooser();
             } else if (hasNoDisplayCode()) {
                 showScreenChooser();
@@ -414,11 +412,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         if (currentScreen.getValue() != null && !hasNoDisplayCode()) {
-            if (hasNoDisplayCode()) {
-                showExitDialog();
-            } else {
-                closeChooser();
-            }
+            closeChooser();
         } else if (!hasNoDisplayCode()) {
             showMainMenu();
         } else {
