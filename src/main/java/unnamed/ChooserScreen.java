@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public final class ChooserScreen {
                 Widgets.button(composer, context.getString(R.string.settings_system), onOpenSettings);
                 Widgets.button(composer, context.getString(dark ? R.string.settings_theme_dark : R.string.settings_theme_light),
                         onToggleTheme);
-                Widgets.button(composer, context.getString(R.string.action_exit), palette.danger, 0xFFFFFFFF, onExit);
+                Widgets.button(composer, context.getString(R.string.action_exit), palette.danger, Color.WHITE, onExit);
             }
         }
         Widgets.button(composer, context.getString(R.string.action_back), onBack);

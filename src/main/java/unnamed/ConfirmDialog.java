@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 // Окно подтверждения
 public final class ConfirmDialog {
     private ConfirmDialog() {
@@ -10,7 +12,7 @@ public final class ConfirmDialog {
         Palette palette = Widgets.palette(composer);
         Widgets.open(composer, title, onCancel);
         Widgets.text(composer, message, palette.text, 18);
-        Widgets.button(composer, confirm, palette.danger, 0xFFFFFFFF, onConfirm);
+        Widgets.button(composer, confirm, palette.danger, Color.WHITE, onConfirm);
         Widgets.button(composer, cancel, onCancel);
         Widgets.close(composer);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.zalberix.arrivals.MainActivity;
 import com.zalberix.arrivals.R;
 
@@ -21,7 +23,7 @@ public final class HomeExitBody implements UiBlock {
     public void invoke(UiComposer composer, int changed) {
         Palette palette = Widgets.palette(composer);
         Widgets.text(composer, activity.getString(R.string.home_exit_message), palette.text, 18);
-        focus.view = Widgets.button(composer, activity.getString(R.string.home_exit_leave), palette.accent, 0xFFFFFFFF,
+        focus.view = Widgets.button(composer, activity.getString(R.string.home_exit_leave), palette.accent, Color.WHITE,
                 onLeaveHome);
         Widgets.button(composer, activity.getString(R.string.action_cancel), onDismiss);
     }

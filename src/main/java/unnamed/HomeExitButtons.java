@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.zalberix.arrivals.MainActivity;
 import com.zalberix.arrivals.R;
 
@@ -14,7 +16,7 @@ public final class HomeExitButtons implements UiBlock {
     @Override
     public void invoke(UiComposer composer, int changed) {
         Palette palette = Widgets.palette(composer);
-        Widgets.button(composer, activity.getString(R.string.home_exit_anyway), palette.danger, 0xFFFFFFFF,
+        Widgets.button(composer, activity.getString(R.string.home_exit_anyway), palette.danger, Color.WHITE,
                 new MainAction(activity, (byte) 22));
     }
 }

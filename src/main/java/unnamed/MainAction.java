@@ -24,59 +24,58 @@ public final class MainAction implements Action {
 
     @Override
     public void invoke() {
-        MainActivity a = activity;
         switch (id) {
             case 0 -> {
-                a.closeMenu();
-                a.showScreenChooser();
+                activity.closeMenu();
+                activity.showScreenChooser();
             }
             case 1 -> {
-                a.closeMenu();
-                a.showScreen("terminal-chooser");
-                a.publishServerList("");
+                activity.closeMenu();
+                activity.showScreen("terminal-chooser");
+                activity.publishServerList("");
             }
-            case 2, 27 -> a.showPortDialog();
-            case 3, 11 -> a.showExitDialog();
+            case 2, 27 -> activity.showPortDialog();
+            case 3, 11 -> activity.showExitDialog();
             case 8 -> open(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + a.getPackageName())));
-            case 9 -> a.startActivity(new Intent(Settings.ACTION_SETTINGS));
+                    Uri.parse("package:" + activity.getPackageName())));
+            case 9 -> activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
             case 10 -> {
-                a.prefs.edit().putBoolean("dark_theme", !MainActivity.darkTheme).commit();
-                a.recreate();
+                activity.prefs.edit().putBoolean("dark_theme", !MainActivity.darkTheme).commit();
+                activity.recreate();
             }
-            case 12 -> a.rescanServers();
+            case 12 -> activity.rescanServers();
             case 13 -> {
-                a.refreshing = true;
-                a.refreshFailed = false;
-                a.publishChooserState();
-                a.connect();
+                activity.refreshing = true;
+                activity.refreshFailed = false;
+                activity.publishChooserState();
+                activity.connect();
             }
-            case 14 -> a.handleBackPress();
-            case 15 -> a.sheetOpen.setValue(Boolean.TRUE);
-            case 16 -> a.sheetOpen.setValue(Boolean.FALSE);
+            case 14 -> activity.handleBackPress();
+            case 15 -> activity.sheetOpen.setValue(Boolean.TRUE);
+            case 16 -> activity.sheetOpen.setValue(Boolean.FALSE);
             case 17 -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    RoleManager roleManager = a.getSystemService(RoleManager.class);
-                    a.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME), 1);
+                    RoleManager roleManager = activity.getSystemService(RoleManager.class);
+                    activity.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME), 1);
                 } else {
                     open(new Intent(Settings.ACTION_HOME_SETTINGS));
                 }
             }
-            case 18 -> a.closeMenu();
-            case 19 -> a.closeRotationDialog();
+            case 18 -> activity.closeMenu();
+            case 19 -> activity.closeRotationDialog();
             case 20 -> {
                 // Окно выхода вернётся, когда пользователь вернётся из настроек
-                a.exitDialogOnResume = true;
-                a.exitDialogOpen.setValue(Boolean.FALSE);
+                activity.exitDialogOnResume = true;
+                activity.exitDialogOpen.setValue(Boolean.FALSE);
                 open(new Intent(Settings.ACTION_HOME_SETTINGS));
             }
-            case 21, 23 -> a.exitDialogOpen.setValue(Boolean.FALSE);
-            case 22 -> a.finish();
-            case 24 -> savePort(NumberTools.toIntOrNull((String) a.portInput.getValue()));
+            case 21, 23 -> activity.exitDialogOpen.setValue(Boolean.FALSE);
+            case 22 -> activity.finish();
+            case 24 -> savePort(NumberTools.toIntOrNull((String) activity.portInput.getValue()));
             case 25 -> savePort(9114);
             case 26 -> closePortDialog();
-            case 28 -> a.showScreen("settings");
-            case 29 -> a.showRotationDialog();
+            case 28 -> activity.showScreen("settings");
+            case 29 -> activity.showRotationDialog();
             default -> {
             }
         }
@@ -97,18 +96,17 @@ public final class MainAction implements Action {
 
     // Сохраняет порт; терминалы, найденные на прежнем порту, забываются
     private void savePort(Integer port) {
-        MainActivity a = activity;
         if (port == null || port < 1 || port > 65535) {
-            a.portError.setValue(a.getString(R.string.port_error));
+            activity.portError.setValue(activity.getString(R.string.port_error));
             return;
         }
         closePortDialog();
-        if (port != a.serverPort) {
-            a.knownHosts = Collections.emptyList();
-            a.serverReachable = false;
+        if (port != activity.serverPort) {
+            activity.knownHosts = Collections.emptyList();
+            activity.serverReachable = false;
         }
-        a.serverPort = port;
-        a.prefs.edit().putInt("server_port", port).commit();
-        a.connect();
+        activity.serverPort = port;
+        activity.prefs.edit().putInt("server_port", port).commit();
+        activity.connect();
     }
 }

@@ -17,44 +17,43 @@ public final class MainCallback implements ValueAction {
 
     @Override
     public Object invoke(Object value) {
-        MainActivity a = activity;
         switch (id) {
             case 0 -> {
-                a.searchingHosts = false;
-                if (a.prefs.getString("server_host", null) == null) {
-                    a.setStatus(a.getString(R.string.status_not_found), SearchStatus.NOT_FOUND);
+                activity.searchingHosts = false;
+                if (activity.prefs.getString("server_host", null) == null) {
+                    activity.setStatus(activity.getString(R.string.status_not_found), SearchStatus.NOT_FOUND);
                 }
-                a.publishServerList("");
+                activity.publishServerList("");
             }
             case 1 -> {
-                a.searchingHosts = false;
-                a.publishServerList("");
+                activity.searchingHosts = false;
+                activity.publishServerList("");
             }
             case 2 -> {
-                a.selectServer((String) value);
-                a.connect();
-                a.showScreenChooser();
+                activity.selectServer((String) value);
+                activity.connect();
+                activity.showScreenChooser();
             }
             case 3 -> {
-                a.prefs.edit().putString("display_code", (String) value).commit();
-                a.validateDisplayCode(a.displays);
-                a.closeChooser();
-                a.loadPage(false);
+                activity.prefs.edit().putString("display_code", (String) value).commit();
+                activity.validateDisplayCode(activity.displays);
+                activity.closeChooser();
+                activity.loadPage(false);
             }
             case 4 -> {
                 Pair<?, ?> renamed = (Pair<?, ?>) value;
-                a.updateServer((String) renamed.first, new TerminalInfo((String) renamed.second, ""), true);
+                activity.updateServer((String) renamed.first, new TerminalInfo((String) renamed.second, ""), true);
             }
             case 5 -> {
                 int rotation = (Integer) value / 90;
-                a.prefs.edit().putInt("tv_rotation", rotation).commit();
-                a.rotationState.setValue(rotation);
-                a.closeRotationDialog();
-                a.updateWindowSize();
-                a.checkPanelSize();
+                activity.prefs.edit().putInt("tv_rotation", rotation).commit();
+                activity.rotationState.setValue(rotation);
+                activity.closeRotationDialog();
+                activity.updateWindowSize();
+                activity.checkPanelSize();
             }
-            case 6 -> a.portInput.setValue(((String) value).replaceAll("[^0-9]", ""));
-            case 7 -> a.portFieldFocused = (Boolean) value;
+            case 6 -> activity.portInput.setValue(((String) value).replaceAll("[^0-9]", ""));
+            case 7 -> activity.portFieldFocused = (Boolean) value;
             default -> {
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,34 +26,34 @@ public final class MainContent implements UiBlock {
 
     @Override
     public void invoke(UiComposer composer, int flags) {
-        MainActivity a = activity;
         switch (id) {
-            case 1, 2 -> a.renderChooser(changed | 1, composer);
-            case 3 -> a.renderFocusEffect(changed | 1, composer);
-            case 4 -> a.renderOverlays(changed | 1, composer);
+            case 1, 2 -> activity.renderChooser(changed | 1, composer);
+            case 3 -> activity.renderFocusEffect(changed | 1, composer);
+            case 4 -> activity.renderOverlays(changed | 1, composer);
             case 5 -> {
-                Palette palette = a.themeState.getValue() == ThemeMode.DARK ? Palette.DARK : Palette.LIGHT;
+                Palette palette = activity.themeState.getValue() == ThemeMode.DARK ? Palette.DARK : Palette.LIGHT;
                 composer.provide(PaletteLocal.current, palette);
-                a.renderWebCanvas(new ContentLambda(0, true, new MainContent(a, (byte) 6)), composer, 0);
-                String status = (String) a.statusText.getValue();
+                activity.renderWebCanvas(new ContentLambda(0, true, new MainContent(activity, (byte) 6)), composer, 0);
+                String status = (String) activity.statusText.getValue();
                 if (!StringTools.isBlank(status)) {
                     badge(composer, status, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
-                if ((Boolean) a.searchStatusState.getValue()) {
-                    SearchStatus state = (SearchStatus) a.searchState.getValue();
+                if ((Boolean) activity.searchStatusState.getValue()) {
+                    SearchStatus state = (SearchStatus) activity.searchState.getValue();
                     int text = state == SearchStatus.SEARCH ? R.string.search_state_search
                             : state == SearchStatus.LOST ? R.string.search_state_lost : R.string.search_state_not_found;
-                    badge(composer, a.getString(text), Gravity.TOP | Gravity.END);
+                    badge(composer, activity.getString(text), Gravity.TOP | Gravity.END);
                 }
-                a.renderChooser(0, composer);
-                a.renderOverlays(0, composer);
-                a.renderFocusEffect(0, composer);
+                activity.renderChooser(0, composer);
+                activity.renderOverlays(0, composer);
+                activity.renderFocusEffect(0, composer);
             }
             case 6 -> {
-                PackedSize size = (PackedSize) a.canvasSizeState.getValue();
-                a.webView.setLayoutParams(size == null ? new FrameLayout.LayoutParams(-1, -1)
+                PackedSize size = (PackedSize) activity.canvasSizeState.getValue();
+                activity.webView.setLayoutParams(size == null
+                        ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                         : new FrameLayout.LayoutParams((int) (size.value >> 32), (int) size.value, Gravity.CENTER));
-                composer.place(a.webView);
+                composer.place(activity.webView);
             }
             default -> {
             }
@@ -60,8 +61,9 @@ public final class MainContent implements UiBlock {
     }
 
     private static void badge(UiComposer composer, String text, int gravity) {
-        TextView view = Widgets.text(composer, text, 0xFFFFFFFF, 18);
+        TextView view = Widgets.text(composer, text, Color.WHITE, 18);
         view.setBackgroundColor(0xB0000000);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, gravity));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
     }
 }

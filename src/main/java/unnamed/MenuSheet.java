@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.widget.Button;
 
 import com.zalberix.arrivals.R;
@@ -22,7 +23,7 @@ public final class MenuSheet {
         for (MenuEntry entry : entries) {
             Button button = entry.style == MenuStyle.NORMAL ? Widgets.button(composer, entry.label, entry.action)
                     : Widgets.button(composer, entry.label, entry.style == MenuStyle.PRIMARY ? palette.accent : palette.danger,
-                    0xFFFFFFFF, entry.action);
+                    Color.WHITE, entry.action);
             button.setCompoundDrawablesWithIntrinsicBounds(entry.icon, 0, 0, 0);
         }
         String close = Widgets.context(composer).getString(R.string.action_close);

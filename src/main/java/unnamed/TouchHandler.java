@@ -16,26 +16,25 @@ public final class TouchHandler implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        MainActivity a = activity;
-        boolean moved = Math.hypot(event.getX() - a.touchStartX, event.getY() - a.touchStartY)
+        boolean moved = Math.hypot(event.getX() - activity.touchStartX, event.getY() - activity.touchStartY)
                 > ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN -> {
-                a.touchStartX = event.getX();
-                a.touchStartY = event.getY();
-                a.tapCount = 1;
+                activity.touchStartX = event.getX();
+                activity.touchStartY = event.getY();
+                activity.tapCount = 1;
             }
             case MotionEvent.ACTION_MOVE -> {
-                if (moved) a.tapCount = 0;
+                if (moved) activity.tapCount = 0;
             }
             case MotionEvent.ACTION_UP -> {
-                if (a.tapCount == 1 && !moved && !a.hasOpenOverlay()
+                if (activity.tapCount == 1 && !moved && !activity.hasOpenOverlay()
                         && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
-                    a.showMainMenu();
+                    activity.showMainMenu();
                 }
-                a.tapCount = 0;
+                activity.tapCount = 0;
             }
-            case MotionEvent.ACTION_CANCEL -> a.tapCount = 0;
+            case MotionEvent.ACTION_CANCEL -> activity.tapCount = 0;
             default -> {
             }
         }

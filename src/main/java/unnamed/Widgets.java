@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Editable;
@@ -121,7 +122,7 @@ public final class Widgets {
     // Вариант выбора: текущий залит цветом акцента
     static Button option(UiComposer composer, CharSequence label, boolean selected, Action action) {
         Palette palette = palette(composer);
-        return selected ? button(composer, label, palette.accent, 0xFFFFFFFF, action) : button(composer, label, action);
+        return selected ? button(composer, label, palette.accent, Color.WHITE, action) : button(composer, label, action);
     }
 
     private static GradientDrawable shape(int fill, int ring, Context context) {
@@ -177,7 +178,7 @@ public final class Widgets {
         fieldFocus.view = field;
         if (!StringTools.isBlank(error)) text(composer, error, palette.danger, 16);
         composer.createNode(context -> row(context, LinearLayout.HORIZONTAL));
-        buttons.get(0).view = button(composer, save, palette.accent, 0xFFFFFFFF, onSave);
+        buttons.get(0).view = button(composer, save, palette.accent, Color.WHITE, onSave);
         buttons.get(1).view = button(composer, reset, onReset);
         buttons.get(2).view = button(composer, cancel, onCancel);
         for (FocusHandle handle : buttons) {
