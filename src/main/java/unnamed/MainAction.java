@@ -73,7 +73,7 @@ public final class MainAction implements Action {
             case 22 -> activity.finish();
             case 24 -> savePort(NumberTools.toIntOrNull((String) activity.portInput.getValue()));
             case 25 -> savePort(9114);
-            case 26 -> closePortDialog();
+            case 26 -> activity.closePortDialog();
             case 28 -> activity.showScreen("settings");
             case 29 -> activity.showRotationDialog();
             default -> {
@@ -89,18 +89,13 @@ public final class MainAction implements Action {
         }
     }
 
-    private void closePortDialog() {
-        activity.portDialogOpen.setValue(Boolean.FALSE);
-        activity.portFieldFocused = false;
-    }
-
     // Сохраняет порт; терминалы, найденные на прежнем порту, забываются
     private void savePort(Integer port) {
         if (port == null || port < 1 || port > 65535) {
             activity.portError.setValue(activity.getString(R.string.port_error));
             return;
         }
-        closePortDialog();
+        activity.closePortDialog();
         if (port != activity.serverPort) {
             activity.knownHosts = Collections.emptyList();
             activity.serverReachable = false;

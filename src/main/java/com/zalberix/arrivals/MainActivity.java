@@ -1637,7 +1637,7 @@ public final class MainActivity extends BaseActivity {
         currentScreen.setValue(null);
     }
 
-    private void closePortDialog() {
+    public final void closePortDialog() {
         portDialogOpen.setValue(Boolean.FALSE);
         portFieldFocused = false;
     }
